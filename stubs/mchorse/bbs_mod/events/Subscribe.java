@@ -1,0 +1,12 @@
+/* Stand-in for the host (BBS mod): marks an event handler. */
+package mchorse.bbs_mod.events;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscribe
+{}
