@@ -1,20 +1,35 @@
-/* Stand-in for the host (Minecraft): the game window, over a GLFW window. */
+/* Stand-in for the host (Minecraft): the game window, a hidden GLFW window with a GL core context. */
 package net.minecraft;
 
 import org.lwjgl.glfw.GLFW;
+import org.lwjgl.opengl.GL;
 
 public class class_1041
 {
     private final long handle;
 
-    public class_1041(long handle)
+    /**
+     * Opens the window, hidden, with a GL 3.2 core context made current on this thread.
+     */
+    public class_1041(int width, int height)
     {
-        this.handle = handle;
+        GLFW.glfwInit();
+        GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
+        GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MAJOR, 3);
+        GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MINOR, 2);
+        GLFW.glfwWindowHint(GLFW.GLFW_OPENGL_PROFILE, GLFW.GLFW_OPENGL_CORE_PROFILE);
+        GLFW.glfwWindowHint(GLFW.GLFW_OPENGL_FORWARD_COMPAT, GLFW.GLFW_TRUE);
+
+        this.handle = GLFW.glfwCreateWindow(width, height, "Minecraft", 0L, 0L);
+
+        GLFW.glfwMakeContextCurrent(this.handle);
+        GL.createCapabilities();
     }
 
-    public long getHandle()
+    public void close()
     {
-        return this.handle;
+        GLFW.glfwDestroyWindow(this.handle);
+        GLFW.glfwTerminate();
     }
 
     /**

@@ -25,8 +25,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 
 import org.lwjgl.BufferUtils;
-import org.lwjgl.glfw.GLFW;
-import org.lwjgl.opengl.GL;
 import org.lwjgl.opengl.GL11;
 
 /**
@@ -50,17 +48,9 @@ public class GradeFrame
         BufferedImage input = ImageIO.read(new File(args[0]));
         int tick = Integer.parseInt(args[2]);
 
-        GLFW.glfwInit();
-        GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
-        GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MAJOR, 3);
-        GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MINOR, 2);
-        GLFW.glfwWindowHint(GLFW.GLFW_OPENGL_PROFILE, GLFW.GLFW_OPENGL_CORE_PROFILE);
-        GLFW.glfwWindowHint(GLFW.GLFW_OPENGL_FORWARD_COMPAT, GLFW.GLFW_TRUE);
-        long window = GLFW.glfwCreateWindow(input.getWidth(), input.getHeight(), "BBS Color Studio", 0L, 0L);
-        GLFW.glfwMakeContextCurrent(window);
-        GL.createCapabilities();
-        class_310.method_1551().setWindow(new class_1041(window));
+        class_1041 window = new class_1041(input.getWidth(), input.getHeight());
 
+        class_310.method_1551().setWindow(window);
         BBSModClient.start();
 
         Film film = new Film();
@@ -125,8 +115,7 @@ public class GradeFrame
 
         ImageIO.write(output, "png", new File(args[1]));
         ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(class_310.method_1551());
-        GLFW.glfwDestroyWindow(window);
-        GLFW.glfwTerminate();
+        window.close();
         System.out.println("Wrote " + args[1]);
     }
 }

@@ -5,44 +5,19 @@ import java.util.function.Consumer;
 
 import mchorse.bbs_mod.l10n.keys.IKey;
 import mchorse.bbs_mod.ui.framework.UIContext;
-import mchorse.bbs_mod.ui.framework.elements.UIElement;
 
 /**
  * A left click inside the button calls the callback.
  */
-public class UIButton extends UIElement
+public class UIButton extends UIClickable<UIButton>
 {
     public IKey label;
-    public Consumer<UIButton> callback;
 
     public UIButton(IKey label, Consumer<UIButton> callback)
     {
+        super(callback);
+
         this.label = label;
-        this.callback = callback;
-    }
-
-    /**
-     * Does what a click on the button does.
-     */
-    public void clickItself()
-    {
-        if (this.callback != null)
-        {
-            this.callback.accept(this);
-        }
-    }
-
-    @Override
-    protected boolean subMouseClicked(UIContext context)
-    {
-        if (context.mouseButton == 0 && this.area.isInside(context))
-        {
-            this.clickItself();
-
-            return true;
-        }
-
-        return super.subMouseClicked(context);
     }
 
     @Override

@@ -5,23 +5,22 @@ import java.util.function.Consumer;
 
 import mchorse.bbs_mod.l10n.keys.IKey;
 import mchorse.bbs_mod.ui.framework.UIContext;
-import mchorse.bbs_mod.ui.framework.elements.UIElement;
 
 /**
  * A left click inside flips the value and then calls the callback; setValue changes it quietly.
  */
-public class UIToggle extends UIElement
+public class UIToggle extends UIClickable<UIToggle>
 {
     public IKey label;
-    public Consumer<UIToggle> callback;
 
     private boolean value;
 
     public UIToggle(IKey label, boolean value, Consumer<UIToggle> callback)
     {
+        super(callback);
+
         this.label = label;
         this.value = value;
-        this.callback = callback;
     }
 
     public boolean getValue()
@@ -34,30 +33,10 @@ public class UIToggle extends UIElement
         this.value = value;
     }
 
-    /**
-     * Does what a click on the toggle does.
-     */
-    public void clickItself()
+    @Override
+    protected void click()
     {
         this.value = !this.value;
-
-        if (this.callback != null)
-        {
-            this.callback.accept(this);
-        }
-    }
-
-    @Override
-    protected boolean subMouseClicked(UIContext context)
-    {
-        if (context.mouseButton == 0 && this.area.isInside(context))
-        {
-            this.clickItself();
-
-            return true;
-        }
-
-        return super.subMouseClicked(context);
     }
 
     @Override
