@@ -705,6 +705,9 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         if (this.rowMaskSize != null) this.rowMaskSize.setVisible(hasShape);
         if (this.rowMaskRot != null) this.rowMaskRot.setVisible(hasShape);
         if (this.rowMaskFeather != null) this.rowMaskFeather.setVisible(hasShape);
+
+        // Rows that were just shown get their place only when the panel is laid out again.
+        this.resize();
     }
 
     public void clearMaskKeyframes()
