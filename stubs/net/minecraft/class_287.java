@@ -53,16 +53,6 @@ public class class_287
         this.vertices += 1;
     }
 
-    public boolean isBuilding()
-    {
-        return this.building;
-    }
-
-    public int getVertexCount()
-    {
-        return this.vertices;
-    }
-
     void end()
     {
         if (!this.building)

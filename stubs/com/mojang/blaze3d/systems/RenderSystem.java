@@ -16,19 +16,11 @@ public class RenderSystem
     public static void enableBlend()
     {}
 
-    public static void disableBlend()
-    {}
-
     public static void defaultBlendFunc()
     {}
 
     public static void setShader(Supplier<class_5944> supplier)
     {
         shader = supplier;
-    }
-
-    public static class_5944 getShader()
-    {
-        return shader == null ? null : shader.get();
     }
 }

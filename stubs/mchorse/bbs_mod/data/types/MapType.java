@@ -47,14 +47,4 @@ public class MapType
     {
         this.map.put(key, value);
     }
-
-    /**
-     * Returns an empty map when the entry is missing or is not a map.
-     */
-    public MapType getMap(String key)
-    {
-        Object value = this.map.get(key);
-
-        return value instanceof MapType ? (MapType) value : new MapType();
-    }
 }

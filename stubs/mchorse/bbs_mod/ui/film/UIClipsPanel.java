@@ -51,11 +51,6 @@ public class UIClipsPanel extends UIElement implements IUIClipsDelegate
         this.pickClip(null);
     }
 
-    public List<Clip> getSelection()
-    {
-        return Collections.unmodifiableList(this.selection);
-    }
-
     /**
      * Adds a clip to the selection without changing the panel shown, as a shift-click on the
      * timeline does.

@@ -46,11 +46,6 @@ public class UIFilmPanel extends UIElement
         this.cameraEditor.setClips(film == null ? null : film.camera);
     }
 
-    public void setData(Film film)
-    {
-        this.fill(film);
-    }
-
     public Runner getRunner()
     {
         return this.runner;
@@ -75,11 +70,6 @@ public class UIFilmPanel extends UIElement
     public void setCursor(int tick)
     {
         this.runner.ticks = Math.max(0, tick);
-    }
-
-    public void togglePlayback()
-    {
-        this.runner.setRunning(!this.runner.isRunning());
     }
 
     /**

@@ -35,9 +35,4 @@ public class UIFilmPreview extends UIElement
     {
         EXTENSIONS.add(extension);
     }
-
-    public static List<Consumer<UIFilmPreview>> getExtensions()
-    {
-        return Collections.unmodifiableList(EXTENSIONS);
-    }
 }

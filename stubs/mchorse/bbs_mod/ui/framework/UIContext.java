@@ -82,11 +82,6 @@ public class UIContext
         this.cursor = cursor;
     }
 
-    public int getRequestedCursor()
-    {
-        return this.cursor;
-    }
-
     /**
      * Called by the menu at the start of every frame.
      */
@@ -98,11 +93,6 @@ public class UIContext
     public IFocusedUIElement getFocused()
     {
         return this.focused;
-    }
-
-    public boolean isFocused()
-    {
-        return this.focused != null;
     }
 
     /**

@@ -53,14 +53,6 @@ public class Color
         return this;
     }
 
-    /**
-     * Packs the colour as 0xAARRGGBB, each channel clamped to 0..1 and rounded.
-     */
-    public int getARGBColor()
-    {
-        return (this.channel(this.a) << 24) | (this.channel(this.r) << 16) | (this.channel(this.g) << 8) | this.channel(this.b);
-    }
-
     public Color copy()
     {
         return new Color(this.r, this.g, this.b, this.a);

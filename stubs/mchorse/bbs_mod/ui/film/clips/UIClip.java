@@ -61,11 +61,6 @@ public class UIClip<T extends Clip> extends UIElement
         FACTORIES.put(type, (BiFunction<Clip, IUIClipsDelegate, UIClip<?>>) (BiFunction<?, ?, ?>) factory);
     }
 
-    public static boolean isRegistered(Class<? extends Clip> type)
-    {
-        return FACTORIES.containsKey(type);
-    }
-
     /**
      * Builds the panel registered for the clip's class, nearest superclass first, and fills it
      * from the clip; null when no panel is registered.

@@ -199,16 +199,6 @@ public class UIElement implements IUIElement
         return this;
     }
 
-    public IKey getTooltip()
-    {
-        return this.tooltip;
-    }
-
-    public Direction getTooltipDirection()
-    {
-        return this.tooltipDirection;
-    }
-
     /**
      * Whether a mouse click that no child and not the element itself used stops here anyway.
      */
@@ -217,11 +207,6 @@ public class UIElement implements IUIElement
         this.mouseEventPropagation = propagation;
 
         return this;
-    }
-
-    public EventPropagation getMouseEventPropagation()
-    {
-        return this.mouseEventPropagation;
     }
 
     /**

@@ -23,11 +23,6 @@ public class KeybindManager
         return keybind;
     }
 
-    public List<Keybind> getKeybinds()
-    {
-        return this.keybinds;
-    }
-
     /**
      * Runs the first shortcut whose combo matches the context's key event.
      */

@@ -45,11 +45,6 @@ public class UIChoiceButton<T> extends UIElement
         return this;
     }
 
-    public List<T> getValues()
-    {
-        return Collections.unmodifiableList(this.values);
-    }
-
     public T getValue()
     {
         return this.value;

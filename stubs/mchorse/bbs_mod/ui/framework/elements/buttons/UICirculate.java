@@ -33,11 +33,6 @@ public class UICirculate extends UIElement
         return this;
     }
 
-    public List<IKey> getLabels()
-    {
-        return this.labels;
-    }
-
     public IKey getLabel()
     {
         return this.labels.isEmpty() ? IKey.EMPTY : this.labels.get(this.value);

@@ -29,11 +29,6 @@ public class UISliderTrackpad extends UITrackpad
         return this;
     }
 
-    public IKey getForcedLabel()
-    {
-        return this.forcedLabel;
-    }
-
     /**
      * The value at screen x: the fraction of the width, clamped to 0..1, between the limits.
      */

@@ -95,11 +95,6 @@ public class UITrackpad extends UIElement implements IFocusedUIElement
         return this.max;
     }
 
-    public boolean isInteger()
-    {
-        return this.integer;
-    }
-
     public double getValue()
     {
         return this.value;
@@ -145,19 +140,9 @@ public class UITrackpad extends UIElement implements IFocusedUIElement
         return this.normal;
     }
 
-    public boolean isDragging()
-    {
-        return this.dragging;
-    }
-
     public boolean isTyping()
     {
         return this.typing;
-    }
-
-    public String getTypedText()
-    {
-        return this.typed.toString();
     }
 
     protected double clean(double value)

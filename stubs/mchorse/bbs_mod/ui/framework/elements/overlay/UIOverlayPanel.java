@@ -60,14 +60,6 @@ public class UIOverlayPanel extends UIElement
         }
     }
 
-    /**
-     * Whether the panel is still shown in a menu.
-     */
-    public boolean isOpen()
-    {
-        return this.getContext() != null;
-    }
-
     @Override
     public void render(UIContext context)
     {

@@ -23,11 +23,6 @@ public class UIKeyframeDopeSheet
         this.keyframes = keyframes;
     }
 
-    public FoldState<String> getExpanded()
-    {
-        return this.expanded;
-    }
-
     /**
      * Uses the given fold state, keyed by section id, from now on.
      */
@@ -104,24 +99,6 @@ public class UIKeyframeDopeSheet
         Row row = this.getRow(mouseY);
 
         return row == null || row.sheet != null ? null : row.section;
-    }
-
-    /**
-     * The screen y of the middle of the sheet's row, or -1 when it is not shown.
-     */
-    public int getSheetY(UIKeyframeSheet sheet)
-    {
-        List<Row> rows = this.getRows();
-
-        for (int i = 0; i < rows.size(); i++)
-        {
-            if (rows.get(i).sheet == sheet)
-            {
-                return this.keyframes.graphArea.y + i * ROW_HEIGHT + ROW_HEIGHT / 2;
-            }
-        }
-
-        return -1;
     }
 
     /**

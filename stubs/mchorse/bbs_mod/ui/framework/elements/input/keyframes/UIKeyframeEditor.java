@@ -36,11 +36,6 @@ public class UIKeyframeEditor extends UIElement
         return this;
     }
 
-    public String getUndoId()
-    {
-        return this.undoId;
-    }
-
     /**
      * The keyframe picked last in the view, or null.
      */

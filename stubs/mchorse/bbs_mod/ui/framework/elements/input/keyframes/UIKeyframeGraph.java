@@ -19,11 +19,6 @@ public class UIKeyframeGraph
         return this.selected;
     }
 
-    public boolean isSelected(Keyframe keyframe)
-    {
-        return this.selected.contains(keyframe);
-    }
-
     public void select(Keyframe keyframe)
     {
         if (!this.selected.contains(keyframe))
