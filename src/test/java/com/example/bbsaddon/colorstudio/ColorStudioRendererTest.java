@@ -136,6 +136,19 @@ public class ColorStudioRendererTest
     }
 
     @Test
+    public void sampledHuesPickTheNearestMixerRange()
+    {
+        float[] hsl = ColorStudioRenderer.rgbToHsl(1F, 0F, 0.5F);
+
+        assertEquals(330F, hsl[0], 1e-3F);
+        assertEquals(1F, hsl[1], 1e-6F);
+        assertEquals(0.5F, hsl[2], 1e-6F);
+        assertEquals(0, ColorStudioRenderer.findClosestMixerRange(350F));
+        assertEquals(7, ColorStudioRenderer.findClosestMixerRange(300F));
+        assertEquals(0F, ColorStudioRenderer.rgbToHsl(0.4F, 0.4F, 0.4F)[1]);
+    }
+
+    @Test
     public void exposureSaturationAndInvert()
     {
         ColorAdjustmentClip clip = this.clip(0);

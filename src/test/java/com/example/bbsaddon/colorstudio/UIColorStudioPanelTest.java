@@ -106,6 +106,18 @@ public class UIColorStudioPanelTest
     }
 
     @Test
+    public void settingsClampToTheirRanges()
+    {
+        ColorStudioSettings.setExposure(9F);
+        ColorStudioSettings.setHue(270F);
+        ColorStudioSettings.setSaturation(-1F);
+
+        assertEquals(5F, ColorStudioSettings.getExposure());
+        assertEquals(180F, ColorStudioSettings.getHue());
+        assertEquals(0F, ColorStudioSettings.getSaturation());
+    }
+
+    @Test
     public void toggleCollapsesToTheHeader()
     {
         UIIcon toggle = this.find(this.panel, UIIcon.class).get(0);
