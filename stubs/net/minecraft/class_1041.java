@@ -37,12 +37,7 @@ public class class_1041
      */
     public int method_4489()
     {
-        int[] width = new int[1];
-        int[] height = new int[1];
-
-        GLFW.glfwGetFramebufferSize(this.handle, width, height);
-
-        return width[0];
+        return this.getFramebufferSize()[0];
     }
 
     /**
@@ -50,11 +45,16 @@ public class class_1041
      */
     public int method_4506()
     {
+        return this.getFramebufferSize()[1];
+    }
+
+    private int[] getFramebufferSize()
+    {
         int[] width = new int[1];
         int[] height = new int[1];
 
         GLFW.glfwGetFramebufferSize(this.handle, width, height);
 
-        return height[0];
+        return new int[] {width[0], height[0]};
     }
 }
