@@ -1,26 +1,47 @@
-/* Stand-in for the host (BBS mod): the mod's registries and event bus. */
+/* Stand-in for the host (BBS mod): the main init, with the mod's registries and event bus. */
 package mchorse.bbs_mod;
 
 import mchorse.bbs_mod.camera.clips.ClipFactoryData;
+import mchorse.bbs_mod.events.BBSAddonMod;
 import mchorse.bbs_mod.events.EventBus;
-import mchorse.bbs_mod.forms.forms.Form;
+import mchorse.bbs_mod.events.register.RegisterSettingsEvent;
+import mchorse.bbs_mod.forms.FormArchitect;
 import mchorse.bbs_mod.utils.clips.Clip;
 import mchorse.bbs_mod.utils.factory.MapFactory;
+
+import net.fabricmc.loader.api.FabricLoader;
 
 public class BBSMod
 {
     public static final EventBus events = new EventBus();
 
-    private static final MapFactory<Clip, ClipFactoryData> FACTORY_CAMERA_CLIPS = new MapFactory<>();
-    private static final MapFactory<Form, Void> FORMS = new MapFactory<>();
+    private static MapFactory<Clip, ClipFactoryData> factoryCameraClips;
+    private static FormArchitect forms;
 
     public static MapFactory<Clip, ClipFactoryData> getFactoryCameraClips()
     {
-        return FACTORY_CAMERA_CLIPS;
+        return factoryCameraClips;
     }
 
-    public static MapFactory<Form, Void> getForms()
+    public static FormArchitect getForms()
     {
-        return FORMS;
+        return forms;
+    }
+
+    /**
+     * The Fabric main entrypoint: registers every "bbs-addon" entrypoint named in the mods'
+     * fabric.mod.json files on the event bus, creates the registries and posts the settings event.
+     */
+    public void onInitialize()
+    {
+        for (BBSAddonMod addon : FabricLoader.getInstance().getEntrypoints("bbs-addon", BBSAddonMod.class))
+        {
+            events.register(addon);
+        }
+
+        forms = new FormArchitect();
+        factoryCameraClips = new MapFactory<>();
+
+        events.post(new RegisterSettingsEvent());
     }
 }

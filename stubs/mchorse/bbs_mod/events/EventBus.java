@@ -16,7 +16,7 @@ public class EventBus
     }
 
     /**
-     * Calls every @Subscribe method with one parameter that accepts the event.
+     * Calls every @Subscribe method whose one parameter is exactly the event's class.
      */
     public void post(Object event)
     {
@@ -24,7 +24,7 @@ public class EventBus
         {
             for (Method method : listener.getClass().getMethods())
             {
-                if (method.isAnnotationPresent(Subscribe.class) && method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(event))
+                if (method.isAnnotationPresent(Subscribe.class) && method.getParameterCount() == 1 && method.getParameterTypes()[0] == event.getClass())
                 {
                     try
                     {

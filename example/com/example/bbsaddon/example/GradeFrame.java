@@ -18,19 +18,18 @@ import mchorse.bbs_mod.ui.framework.UIScreen;
 import mchorse.bbs_mod.utils.clips.Clip;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
-import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_1041;
 import net.minecraft.class_310;
-import net.minecraft.class_332;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 
 /**
  * Does the host's part for one frame: creates the GL context, loads the addon as the host does,
- * opens a film whose camera timeline holds one colour clip in the film editor, copies a PNG into
- * the frame texture, runs the frame hook at a tick and writes the graded frame to a PNG.
+ * opens a film whose camera timeline holds one colour clip in the film editor, hands a PNG to the
+ * host as the world's frame, runs the host's frame copy (and with it the addon's hook) at a tick
+ * and writes the graded frame to a PNG.
  *
  * Arguments: input.png output.png tick [id=value ...], where each id is a clip value such as
  * exposure=1 or vignette_enabled=true.
@@ -51,7 +50,8 @@ public class GradeFrame
         class_1041 window = new class_1041(input.getWidth(), input.getHeight());
 
         class_310.method_1551().setWindow(window);
-        BBSModClient.start();
+        new BBSMod().onInitialize();
+        new BBSModClient().onInitializeClient();
 
         Film film = new Film();
         Clip clip = BBSMod.getFactoryCameraClips().create(Link.create("bbs_color_studio:color_adjustment"));
@@ -94,8 +94,8 @@ public class GradeFrame
 
         pixels.flip();
         WorldRenderEvents.LAST.invoker().onLast(() -> 0F);
-        BBSRendering.copyFrame(pixels, w, h);
-        HudRenderCallback.EVENT.invoker().onHudRender(new class_332(), 0F);
+        BBSRendering.setWorldFrame(pixels, w, h);
+        BBSRendering.onRenderBeforeScreen();
 
         ByteBuffer graded = BufferUtils.createByteBuffer(w * h * 4);
         BufferedImage output = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);

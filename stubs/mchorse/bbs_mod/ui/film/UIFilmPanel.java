@@ -25,7 +25,7 @@ public class UIFilmPanel extends UIElement
     {
         this.dashboard = dashboard;
 
-        this.preview = new UIFilmPreview(this);
+        this.preview = new UIFilmPreview();
         this.preview.relative(this).w(0.6F, 0).h(0.6F, 0);
         this.cameraEditor = new UIClipsPanel();
         this.cameraEditor.full(this);

@@ -1,9 +1,11 @@
-/* Stand-in for the host (Fabric loader): reads the mods' fabric.mod.json and creates entrypoints. */
+/* Stand-in for the host (Fabric loader): reads the mods' fabric.mod.json, creates entrypoints and applies their mixins' injections. */
 package net.fabricmc.loader.api;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -13,6 +15,12 @@ import java.util.List;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
 
 public class FabricLoader
 {
@@ -31,36 +39,181 @@ public class FabricLoader
     {
         List<T> entrypoints = new ArrayList<>();
 
-        try
+        for (JsonObject mod : this.readJson("fabric.mod.json"))
         {
-            Enumeration<URL> files = FabricLoader.class.getClassLoader().getResources("fabric.mod.json");
+            JsonObject all = mod.getAsJsonObject("entrypoints");
 
-            while (files.hasMoreElements())
+            if (all == null || !all.has(key))
             {
-                try (Reader reader = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8))
+                continue;
+            }
+
+            for (JsonElement entry : all.getAsJsonArray(key))
+            {
+                String name = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
+
+                try
                 {
-                    JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
-                    JsonObject all = mod.getAsJsonObject("entrypoints");
+                    entrypoints.add(type.cast(Class.forName(name).getDeclaredConstructor().newInstance()));
+                }
+                catch (ReflectiveOperationException e)
+                {
+                    throw new IllegalStateException("Can't create entrypoint " + name, e);
+                }
+            }
+        }
 
-                    if (all == null || !all.has(key))
+        return entrypoints;
+    }
+
+    /**
+     * Stands in for the mixin transformer: the handler methods that the mixins of the configs
+     * named under "mixins" in each fabric.mod.json inject into the target's method at the point
+     * (such as "TAIL"). @Mixin and @Inject are read from the mixin classes' bytes.
+     */
+    public List<Method> getInjections(Class<?> target, String method, String point)
+    {
+        List<Method> handlers = new ArrayList<>();
+
+        for (JsonObject mod : this.readJson("fabric.mod.json"))
+        {
+            if (!mod.has("mixins"))
+            {
+                continue;
+            }
+
+            for (JsonElement name : mod.getAsJsonArray("mixins"))
+            {
+                for (JsonObject config : this.readJson(name.getAsString()))
+                {
+                    for (String list : new String[] {"mixins", "client"})
                     {
-                        continue;
+                        if (config.has(list))
+                        {
+                            for (JsonElement mixin : config.getAsJsonArray(list))
+                            {
+                                this.findInjections(config.get("package").getAsString() + "." + mixin.getAsString(), target, method, point, handlers);
+                            }
+                        }
                     }
+                }
+            }
+        }
 
-                    for (JsonElement entry : all.getAsJsonArray(key))
+        return handlers;
+    }
+
+    private void findInjections(String mixin, Class<?> target, String method, String point, List<Method> handlers)
+    {
+        ClassNode node = new ClassNode();
+
+        try (InputStream stream = FabricLoader.class.getClassLoader().getResourceAsStream(mixin.replace('.', '/') + ".class"))
+        {
+            new ClassReader(stream).accept(node, ClassReader.SKIP_CODE);
+
+            AnnotationNode annotation = this.getAnnotation(node.visibleAnnotations, node.invisibleAnnotations, "Lorg/spongepowered/asm/mixin/Mixin;");
+
+            if (annotation == null || !((List<?>) this.getValue(annotation, "value")).contains(Type.getType(target)))
+            {
+                return;
+            }
+
+            for (MethodNode handler : node.methods)
+            {
+                AnnotationNode inject = this.getAnnotation(handler.visibleAnnotations, handler.invisibleAnnotations, "Lorg/spongepowered/asm/mixin/injection/Inject;");
+
+                if (inject == null || !((List<?>) this.getValue(inject, "method")).contains(method))
+                {
+                    continue;
+                }
+
+                for (Object at : (List<?>) this.getValue(inject, "at"))
+                {
+                    if (point.equals(this.getValue((AnnotationNode) at, "value")))
                     {
-                        String name = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
-
-                        entrypoints.add(type.cast(Class.forName(name).getDeclaredConstructor().newInstance()));
+                        for (Method candidate : Class.forName(mixin).getDeclaredMethods())
+                        {
+                            if (candidate.getName().equals(handler.name) && Type.getMethodDescriptor(candidate).equals(handler.desc))
+                            {
+                                candidate.setAccessible(true);
+                                handlers.add(candidate);
+                            }
+                        }
                     }
                 }
             }
         }
         catch (IOException | ReflectiveOperationException e)
         {
-            throw new IllegalStateException("Can't load entrypoints " + key, e);
+            throw new IllegalStateException("Can't read mixin " + mixin, e);
+        }
+    }
+
+    private AnnotationNode getAnnotation(List<AnnotationNode> visible, List<AnnotationNode> invisible, String descriptor)
+    {
+        List<AnnotationNode> all = new ArrayList<>();
+
+        if (visible != null)
+        {
+            all.addAll(visible);
         }
 
-        return entrypoints;
+        if (invisible != null)
+        {
+            all.addAll(invisible);
+        }
+
+        for (AnnotationNode annotation : all)
+        {
+            if (annotation.desc.equals(descriptor))
+            {
+                return annotation;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * An annotation's value by name (ASM keeps names and values in turn), or null when unset.
+     */
+    private Object getValue(AnnotationNode annotation, String name)
+    {
+        for (int i = 0; annotation.values != null && i < annotation.values.size(); i += 2)
+        {
+            if (annotation.values.get(i).equals(name))
+            {
+                return annotation.values.get(i + 1);
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Parses every resource of that name on the class path as a JSON object.
+     */
+    private List<JsonObject> readJson(String resource)
+    {
+        List<JsonObject> objects = new ArrayList<>();
+
+        try
+        {
+            Enumeration<URL> files = FabricLoader.class.getClassLoader().getResources(resource);
+
+            while (files.hasMoreElements())
+            {
+                try (Reader reader = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8))
+                {
+                    objects.add(JsonParser.parseReader(reader).getAsJsonObject());
+                }
+            }
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException("Can't read " + resource, e);
+        }
+
+        return objects;
     }
 }

@@ -16,14 +16,13 @@ import mchorse.bbs_mod.ui.film.UIFilmPanel;
 import mchorse.bbs_mod.ui.film.clips.UIClip;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
-import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the host's start loads the addon from fabric.mod.json, and its handlers register
- * everything with the host.
+ * Job 1: the host's main and client init load the addon from fabric.mod.json, and its handlers
+ * register everything with the host; a dashboard built afterwards gets the global panel.
  */
 public class AddonStartTest
 {
@@ -32,13 +31,12 @@ public class AddonStartTest
     {
         TestHost.start();
 
-        assertEquals(ColorAdjustmentClip.class, BBSMod.getFactoryCameraClips().getTypes().get(ColorStudioAddon.COLOR_ADJUSTMENT));
+        assertTrue(BBSMod.getFactoryCameraClips().create(ColorStudioAddon.COLOR_ADJUSTMENT) instanceof ColorAdjustmentClip);
         assertSame(ColorStudioIcons.ADJUSTMENT_LAYER, BBSMod.getFactoryCameraClips().getData(ColorStudioAddon.COLOR_ADJUSTMENT).icon);
         assertEquals(GadgetForm.class, BBSMod.getForms().getTypes().get(ColorStudioAddon.GADGET));
         assertTrue(UIClip.createPanel(new ColorAdjustmentClip(), new UIClipsPanel()) instanceof UIColorAdjustmentClip);
         assertTrue(new UIDashboard().getPanels().getPanel(UIFilmPanel.class).preview.getChildren().get(0) instanceof UIColorStudioPanel);
         assertEquals(1, WorldRenderEvents.LAST.getListeners().size());
-        assertEquals(1, HudRenderCallback.EVENT.getListeners().size());
         assertEquals(1, ClientLifecycleEvents.CLIENT_STOPPING.getListeners().size());
     }
 }

@@ -22,9 +22,6 @@ import mchorse.bbs_mod.ui.dashboard.UIDashboard;
 import mchorse.bbs_mod.ui.film.UIFilmPanel;
 import mchorse.bbs_mod.ui.framework.UIScreen;
 
-import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
-import net.minecraft.class_332;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -34,7 +31,7 @@ import org.lwjgl.opengl.GL11;
 
 /**
  * Job 14: colour clips under the playhead grade BBS's frame texture on the GPU, run through the
- * frame hook that the addon's start registers. Frames are 16x16 RGBA, packed 0xRRGGBB.
+ * addon's mixin at the end of the host's frame copy. Frames are 16x16 RGBA, packed 0xRRGGBB.
  */
 public class ColorStudioRendererTest
 {
@@ -82,8 +79,8 @@ public class ColorStudioRendererTest
     }
 
     /**
-     * Copies the frame into BBS's frame texture as the host does, runs the frame hook and reads
-     * the texture back.
+     * Hands the frame to the host as the world's frame, runs the host's frame copy (which runs the
+     * addon's hook injected at its end) and reads BBS's frame texture back.
      */
     private int[] grade(IntBinaryOperator frame)
     {
@@ -97,8 +94,8 @@ public class ColorStudioRendererTest
         }
 
         pixels.flip();
-        BBSRendering.copyFrame(pixels, SIZE, SIZE);
-        HudRenderCallback.EVENT.invoker().onHudRender(new class_332(), 0F);
+        BBSRendering.setWorldFrame(pixels, SIZE, SIZE);
+        BBSRendering.onRenderBeforeScreen();
 
         BBSRendering.getTexture().bind();
         GL11.glGetTexImage(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixels);
