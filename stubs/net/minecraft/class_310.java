@@ -25,11 +25,6 @@ public class class_310
         return this.tickDelta;
     }
 
-    public void setTickDelta(float tickDelta)
-    {
-        this.tickDelta = tickDelta;
-    }
-
     public class_1041 method_22683()
     {
         return this.window;

@@ -17,12 +17,4 @@ public class PlayCameraController implements ICameraController
     {
         return this.context;
     }
-
-    /**
-     * Advances the playback by one tick.
-     */
-    public void update()
-    {
-        this.context.ticks += 1;
-    }
 }

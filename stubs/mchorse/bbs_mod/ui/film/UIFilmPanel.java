@@ -7,7 +7,7 @@ import mchorse.bbs_mod.ui.framework.elements.UIElement;
 
 /**
  * Shows the preview (top left, 60 % by 60 %) and the camera clips editor, and keeps the
- * playhead: the runner's tick, which advances by one on every update while the runner runs.
+ * playhead: the runner's tick.
  */
 public class UIFilmPanel extends UIElement
 {
@@ -73,17 +73,6 @@ public class UIFilmPanel extends UIElement
     }
 
     /**
-     * One game tick: the playhead advances while the film plays.
-     */
-    public void update()
-    {
-        if (this.runner.isRunning())
-        {
-            this.runner.ticks += 1;
-        }
-    }
-
-    /**
      * Plays the film: whether it is running, and the tick it is at.
      */
     public static class Runner
@@ -95,11 +84,6 @@ public class UIFilmPanel extends UIElement
         public boolean isRunning()
         {
             return this.running;
-        }
-
-        public void setRunning(boolean running)
-        {
-            this.running = running;
         }
     }
 }

@@ -18,9 +18,9 @@ import mchorse.bbs_mod.utils.Direction;
  * An element of the UI tree.
  *
  * <p>Layout: resize() sets the area from the flex, relative to the element given to relative()
- * (the parent when none was given), then lays out the children. An element made a column or a
- * row places its visible children itself, one after another; a column whose height was never
- * set grows to fit them.</p>
+ * (the parent when none was given), then lays out the children. An element made a column places
+ * all its children itself, hidden ones too, and a row its visible ones, one after another; a
+ * column whose height was never set grows to fit them.</p>
  *
  * <p>Input: mouse clicks and key presses go to the visible children, last added first, and then
  * to the element's own subMouseClicked or subKeyPressed; the first one to answer true uses the
@@ -334,8 +334,9 @@ public class UIElement implements IUIElement
     }
 
     /**
-     * Places the visible children top to bottom, margin pixels apart and padding pixels inside
-     * the edges, each as wide as the column unless it has a pixel width of its own.
+     * Places the children top to bottom, hidden ones too (they keep their place), margin pixels
+     * apart and padding pixels inside the edges, each as wide as the column unless it has a pixel
+     * width of its own.
      */
     public UIElement column(int margin, int padding)
     {
@@ -444,11 +445,6 @@ public class UIElement implements IUIElement
 
         for (UIElement child : new ArrayList<>(this.children))
         {
-            if (!child.isVisible())
-            {
-                continue;
-            }
-
             if (!first)
             {
                 y += this.layoutMargin;

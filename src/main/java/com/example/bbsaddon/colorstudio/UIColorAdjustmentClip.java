@@ -369,59 +369,59 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
      * clearXKeyframes removes keyframes only and keeps the static values. blurQuality is reset
      * here but has no channel to clear.
      */
-    public void resetBlur() { this.editor.editMultiple(this.clip.blurEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.blurStrength, (v) -> v.set(0F)); this.editor.editMultiple(this.clip.blurRadius, (v) -> v.set(5F)); this.editor.editMultiple(this.clip.blurQuality, (v) -> v.set(2)); }
+    public void resetBlur() { this.editor.editMultiple(this.clip.blurEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.blurStrength, (v) -> v.set(0F)); this.editor.editMultiple(this.clip.blurRadius, (v) -> v.set(5F)); this.editor.editMultiple(this.clip.blurQuality, (v) -> v.set(2)); this.fillData(); }
     public void clearBlurKeyframes() { this.clearChannels(this.clip.blurStrengthChannel, this.clip.blurRadiusChannel); }
 
-    public void resetTiltShift() { this.editor.editMultiple(this.clip.tiltShiftEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.tiltShiftAmount, (v) -> v.set(3F)); this.editor.editMultiple(this.clip.tiltShiftPosX, (v) -> v.set(0.5F)); this.editor.editMultiple(this.clip.tiltShiftPosY, (v) -> v.set(0.5F)); this.editor.editMultiple(this.clip.tiltShiftWidth, (v) -> v.set(0.3F)); this.editor.editMultiple(this.clip.tiltShiftFalloff, (v) -> v.set(0.2F)); this.editor.editMultiple(this.clip.tiltShiftAngle, (v) -> v.set(0F)); }
+    public void resetTiltShift() { this.editor.editMultiple(this.clip.tiltShiftEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.tiltShiftAmount, (v) -> v.set(3F)); this.editor.editMultiple(this.clip.tiltShiftPosX, (v) -> v.set(0.5F)); this.editor.editMultiple(this.clip.tiltShiftPosY, (v) -> v.set(0.5F)); this.editor.editMultiple(this.clip.tiltShiftWidth, (v) -> v.set(0.3F)); this.editor.editMultiple(this.clip.tiltShiftFalloff, (v) -> v.set(0.2F)); this.editor.editMultiple(this.clip.tiltShiftAngle, (v) -> v.set(0F)); this.fillData(); }
     public void clearTiltShiftKeyframes() { this.clearChannels(this.clip.tiltShiftAmountChannel, this.clip.tiltShiftPosXChannel, this.clip.tiltShiftPosYChannel, this.clip.tiltShiftWidthChannel, this.clip.tiltShiftFalloffChannel, this.clip.tiltShiftAngleChannel); }
 
-    public void resetGlitch() { this.editor.editMultiple(this.clip.glitchEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.glitchIntensity, (v) -> v.set(0.3F)); this.editor.editMultiple(this.clip.glitchSpeed, (v) -> v.set(1F)); this.editor.editMultiple(this.clip.glitchRgbSplit, (v) -> v.set(0.02F)); this.editor.editMultiple(this.clip.glitchTearing, (v) -> v.set(0.3F)); this.editor.editMultiple(this.clip.glitchBlock, (v) -> v.set(0.2F)); this.editor.editMultiple(this.clip.glitchScanlines, (v) -> v.set(0.2F)); }
+    public void resetGlitch() { this.editor.editMultiple(this.clip.glitchEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.glitchIntensity, (v) -> v.set(0.3F)); this.editor.editMultiple(this.clip.glitchSpeed, (v) -> v.set(1F)); this.editor.editMultiple(this.clip.glitchRgbSplit, (v) -> v.set(0.02F)); this.editor.editMultiple(this.clip.glitchTearing, (v) -> v.set(0.3F)); this.editor.editMultiple(this.clip.glitchBlock, (v) -> v.set(0.2F)); this.editor.editMultiple(this.clip.glitchScanlines, (v) -> v.set(0.2F)); this.fillData(); }
     public void clearGlitchKeyframes() { this.clearChannels(this.clip.glitchIntensityChannel, this.clip.glitchSpeedChannel, this.clip.glitchRgbSplitChannel, this.clip.glitchTearingChannel, this.clip.glitchBlockChannel, this.clip.glitchScanlinesChannel); }
 
-    public void resetVhs() { this.editor.editMultiple(this.clip.vhsEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.vhsTapeDistortion, (v) -> v.set(0.3F)); this.editor.editMultiple(this.clip.vhsStaticNoise, (v) -> v.set(0.2F)); this.editor.editMultiple(this.clip.vhsScanlines, (v) -> v.set(0.3F)); this.editor.editMultiple(this.clip.vhsRgbSplit, (v) -> v.set(0.015F)); this.editor.editMultiple(this.clip.vhsJitter, (v) -> v.set(0.2F)); this.editor.editMultiple(this.clip.vhsIntensity, (v) -> v.set(0.5F)); }
+    public void resetVhs() { this.editor.editMultiple(this.clip.vhsEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.vhsTapeDistortion, (v) -> v.set(0.3F)); this.editor.editMultiple(this.clip.vhsStaticNoise, (v) -> v.set(0.2F)); this.editor.editMultiple(this.clip.vhsScanlines, (v) -> v.set(0.3F)); this.editor.editMultiple(this.clip.vhsRgbSplit, (v) -> v.set(0.015F)); this.editor.editMultiple(this.clip.vhsJitter, (v) -> v.set(0.2F)); this.editor.editMultiple(this.clip.vhsIntensity, (v) -> v.set(0.5F)); this.fillData(); }
     public void clearVhsKeyframes() { this.clearChannels(this.clip.vhsTapeDistortionChannel, this.clip.vhsStaticNoiseChannel, this.clip.vhsScanlinesChannel, this.clip.vhsRgbSplitChannel, this.clip.vhsJitterChannel, this.clip.vhsIntensityChannel); }
 
     /**
      * Chroma is the only effect whose reset sets a toggle other than its enable flag to true
      * (radial mode on).
      */
-    public void resetChroma() { this.editor.editMultiple(this.clip.chromaEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.chromaAmount, (v) -> v.set(0.01F)); this.editor.editMultiple(this.clip.chromaDirection, (v) -> v.set(0F)); this.editor.editMultiple(this.clip.chromaRadial, (v) -> v.set(true)); }
+    public void resetChroma() { this.editor.editMultiple(this.clip.chromaEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.chromaAmount, (v) -> v.set(0.01F)); this.editor.editMultiple(this.clip.chromaDirection, (v) -> v.set(0F)); this.editor.editMultiple(this.clip.chromaRadial, (v) -> v.set(true)); this.fillData(); }
     public void clearChromaKeyframes() { this.clearChannels(this.clip.chromaAmountChannel, this.clip.chromaDirectionChannel); }
 
-    public void resetGrain() { this.editor.editMultiple(this.clip.grainEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.grainIntensity, (v) -> v.set(0.2F)); this.editor.editMultiple(this.clip.grainSize, (v) -> v.set(1F)); this.editor.editMultiple(this.clip.grainSpeed, (v) -> v.set(1F)); }
+    public void resetGrain() { this.editor.editMultiple(this.clip.grainEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.grainIntensity, (v) -> v.set(0.2F)); this.editor.editMultiple(this.clip.grainSize, (v) -> v.set(1F)); this.editor.editMultiple(this.clip.grainSpeed, (v) -> v.set(1F)); this.fillData(); }
     public void clearGrainKeyframes() { this.clearChannels(this.clip.grainIntensityChannel, this.clip.grainSizeChannel, this.clip.grainSpeedChannel); }
 
-    public void resetVignette() { this.editor.editMultiple(this.clip.vignetteEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.vignetteIntensity, (v) -> v.set(0.4F)); this.editor.editMultiple(this.clip.vignetteRadius, (v) -> v.set(0.8F)); this.editor.editMultiple(this.clip.vignetteSoftness, (v) -> v.set(0.4F)); }
+    public void resetVignette() { this.editor.editMultiple(this.clip.vignetteEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.vignetteIntensity, (v) -> v.set(0.4F)); this.editor.editMultiple(this.clip.vignetteRadius, (v) -> v.set(0.8F)); this.editor.editMultiple(this.clip.vignetteSoftness, (v) -> v.set(0.4F)); this.fillData(); }
     public void clearVignetteKeyframes() { this.clearChannels(this.clip.vignetteIntensityChannel, this.clip.vignetteRadiusChannel, this.clip.vignetteSoftnessChannel); }
 
-    public void resetBloom() { this.editor.editMultiple(this.clip.bloomEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.bloomThreshold, (v) -> v.set(0.7F)); this.editor.editMultiple(this.clip.bloomIntensity, (v) -> v.set(0.5F)); this.editor.editMultiple(this.clip.bloomRadius, (v) -> v.set(8F)); }
+    public void resetBloom() { this.editor.editMultiple(this.clip.bloomEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.bloomThreshold, (v) -> v.set(0.7F)); this.editor.editMultiple(this.clip.bloomIntensity, (v) -> v.set(0.5F)); this.editor.editMultiple(this.clip.bloomRadius, (v) -> v.set(8F)); this.fillData(); }
     public void clearBloomKeyframes() { this.clearChannels(this.clip.bloomThresholdChannel, this.clip.bloomIntensityChannel, this.clip.bloomRadiusChannel); }
 
-    public void resetSharpen() { this.editor.editMultiple(this.clip.sharpenEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.sharpenAmount, (v) -> v.set(0.5F)); }
+    public void resetSharpen() { this.editor.editMultiple(this.clip.sharpenEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.sharpenAmount, (v) -> v.set(0.5F)); this.fillData(); }
     public void clearSharpenKeyframes() { this.clearChannels(this.clip.sharpenAmountChannel); }
 
-    public void resetPixelate() { this.editor.editMultiple(this.clip.pixelateEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.pixelSize, (v) -> v.set(8F)); }
+    public void resetPixelate() { this.editor.editMultiple(this.clip.pixelateEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.pixelSize, (v) -> v.set(8F)); this.fillData(); }
     public void clearPixelateKeyframes() { this.clearChannels(this.clip.pixelSizeChannel); }
 
-    public void resetPosterize() { this.editor.editMultiple(this.clip.posterizeEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.posterizeLevels, (v) -> v.set(8F)); }
+    public void resetPosterize() { this.editor.editMultiple(this.clip.posterizeEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.posterizeLevels, (v) -> v.set(8F)); this.fillData(); }
     public void clearPosterizeKeyframes() { this.clearChannels(this.clip.posterizeLevelsChannel); }
 
-    public void resetNoise() { this.editor.editMultiple(this.clip.noiseEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.noiseAmount, (v) -> v.set(0.2F)); this.editor.editMultiple(this.clip.noiseSpeed, (v) -> v.set(1F)); }
+    public void resetNoise() { this.editor.editMultiple(this.clip.noiseEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.noiseAmount, (v) -> v.set(0.2F)); this.editor.editMultiple(this.clip.noiseSpeed, (v) -> v.set(1F)); this.fillData(); }
     public void clearNoiseKeyframes() { this.clearChannels(this.clip.noiseAmountChannel, this.clip.noiseSpeedChannel); }
 
-    public void resetInvert() { this.editor.editMultiple(this.clip.invertEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.invertStrength, (v) -> v.set(1F)); }
+    public void resetInvert() { this.editor.editMultiple(this.clip.invertEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.invertStrength, (v) -> v.set(1F)); this.fillData(); }
     public void clearInvertKeyframes() { this.clearChannels(this.clip.invertStrengthChannel); }
 
     /**
      * resetLut keeps the loaded file: lutPath and lutTitle stay and the label is unchanged. Use
      * clearLut to forget the file.
      */
-    public void resetLut() { this.editor.editMultiple(this.clip.lutEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.lutIntensity, (v) -> v.set(1F)); }
+    public void resetLut() { this.editor.editMultiple(this.clip.lutEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.lutIntensity, (v) -> v.set(1F)); this.fillData(); }
     /**
      * clearLut empties path and title, disables the LUT and refreshes the label. Keyframes on LUT
      * intensity are kept.
      */
-    public void clearLut() { this.editor.editMultiple(this.clip.lutEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.lutPath, (v) -> v.set("")); this.editor.editMultiple(this.clip.lutTitle, (v) -> v.set("")); this.editor.editMultiple(this.clip.lutIntensity, (v) -> v.set(1F)); this.updateSelectedLutLabel(); }
+    public void clearLut() { this.editor.editMultiple(this.clip.lutEnabled, (v) -> v.set(false)); this.editor.editMultiple(this.clip.lutPath, (v) -> v.set("")); this.editor.editMultiple(this.clip.lutTitle, (v) -> v.set("")); this.editor.editMultiple(this.clip.lutIntensity, (v) -> v.set(1F)); this.updateSelectedLutLabel(); this.fillData(); }
     public void clearLutKeyframes() { this.clearChannels(this.clip.lutIntensityChannel); }
 
     /**
@@ -662,6 +662,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         this.editor.editMultiple(this.clip.selectiveLumMin, (v) -> v.set(0F));
         this.editor.editMultiple(this.clip.selectiveLumMax, (v) -> v.set(1F));
         this.editor.editMultiple(this.clip.selectiveSoftness, (v) -> v.set(0.2F));
+        this.fillData();
     }
 
     public void clearSelectiveKeyframes()
@@ -689,6 +690,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         this.editor.editMultiple(this.clip.maskOpacity, (v) -> v.set(1F));
         this.editor.editMultiple(this.clip.maskInvert, (v) -> v.set(false));
         this.updateMaskTypeVisibility();
+        this.fillData();
     }
 
     /**
@@ -705,9 +707,6 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         if (this.rowMaskSize != null) this.rowMaskSize.setVisible(hasShape);
         if (this.rowMaskRot != null) this.rowMaskRot.setVisible(hasShape);
         if (this.rowMaskFeather != null) this.rowMaskFeather.setVisible(hasShape);
-
-        // Rows that were just shown get their place only when the panel is laid out again.
-        this.resize();
     }
 
     public void clearMaskKeyframes()
@@ -732,6 +731,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         this.editor.editMultiple(this.clip.temperature, (v) -> v.set(0F));
         this.editor.editMultiple(this.clip.tint, (v) -> v.set(0F));
         this.editor.editMultiple(this.clip.vibrance, (v) -> v.set(0F));
+        this.fillData();
     }
 
     public void clearBasicCorrectionKeyframes()
@@ -762,6 +762,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         this.editor.editMultiple(this.clip.gainG, (v) -> v.set(1F));
         this.editor.editMultiple(this.clip.gainB, (v) -> v.set(1F));
         this.editor.editMultiple(this.clip.gainY, (v) -> v.set(1F));
+        this.fillData();
     }
 
     public void clearColorWheelsKeyframes()
@@ -818,6 +819,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         this.resetAllEffects();
         this.editor.editMultiple(this.clip.appliedPreset, (v) -> v.set(-1));
         this.editor.editMultiple(this.clip.presetIntensity, (v) -> v.set(1F));
+        this.fillData();
     }
 
     public void clearPresetKeyframes()
@@ -1162,6 +1164,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
                 }
                 break;
         }
+        this.fillData();
     }
 
     @Override

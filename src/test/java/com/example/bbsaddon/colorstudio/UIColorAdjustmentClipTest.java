@@ -138,6 +138,29 @@ public class UIColorAdjustmentClipTest
         assertTrue(this.clip.exposureChannel.isEmpty());
     }
 
+    /**
+     * A reset or an applied preset refills the panel, so the next arrow step or toggle click
+     * starts from the clip's new value.
+     */
+    @Test
+    public void resetsRefillTheWidgets()
+    {
+        this.open();
+        this.panel.exposure.setValueAndNotify(0.6D);
+        this.click(this.panel.resetBasicBtn);
+        this.dash.mouseClicked(this.panel.exposure.area.ex() - 2, this.panel.exposure.area.my(), 0);
+        this.dash.mouseReleased(this.panel.exposure.area.ex() - 2, this.panel.exposure.area.my(), 0);
+        assertEquals(0.1F, this.clip.exposure.get(), 1e-5F);
+
+        this.click(this.panel.maskEnabled);
+        this.click(this.panel.resetMaskBtn);
+        this.click(this.panel.maskEnabled);
+        assertTrue(this.clip.maskEnabled.get());
+
+        this.click(this.panel.applyPresetBtn);
+        assertEquals(this.clip.contrast.get(), this.panel.contrast.getValue(), 1e-5D);
+    }
+
     @Test
     public void liftWheelClickSetsAndRightClickResets()
     {
