@@ -9,9 +9,11 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -67,107 +69,114 @@ public class FabricLoader
     }
 
     /**
-     * Stands in for the mixin transformer: the handler methods that the mixins of the configs
-     * named under "mixins" in each fabric.mod.json inject into the target's method at the point
-     * (such as "TAIL"). @Mixin and @Inject are read from the mixin classes' bytes.
+     * Stands in for the mixin transformer: the handler methods that the mods' mixins inject into
+     * the target's method at the point (such as "TAIL"). @Mixin and @Inject are read from the
+     * mixin classes' bytes.
      */
     public List<Method> getInjections(Class<?> target, String method, String point)
     {
         List<Method> handlers = new ArrayList<>();
 
-        for (JsonObject mod : this.readJson("fabric.mod.json"))
+        for (String mixin : this.getMixinClasses())
         {
-            if (!mod.has("mixins"))
-            {
-                continue;
-            }
+            ClassNode node = new ClassNode();
 
-            for (JsonElement name : mod.getAsJsonArray("mixins"))
+            try (InputStream stream = FabricLoader.class.getClassLoader().getResourceAsStream(mixin.replace('.', '/') + ".class"))
             {
-                for (JsonObject config : this.readJson(name.getAsString()))
+                new ClassReader(stream).accept(node, ClassReader.SKIP_CODE);
+
+                AnnotationNode annotation = this.getAnnotation(node.visibleAnnotations, node.invisibleAnnotations, "Lorg/spongepowered/asm/mixin/Mixin;");
+
+                if (annotation == null || !((List<?>) this.getValue(annotation, "value")).contains(Type.getType(target)))
                 {
-                    for (String list : new String[] {"mixins", "client"})
+                    continue;
+                }
+
+                for (Method candidate : Class.forName(mixin).getDeclaredMethods())
+                {
+                    for (MethodNode handler : node.methods)
                     {
-                        if (config.has(list))
+                        if (candidate.getName().equals(handler.name) && Type.getMethodDescriptor(candidate).equals(handler.desc) && this.injects(handler, method, point))
                         {
-                            for (JsonElement mixin : config.getAsJsonArray(list))
-                            {
-                                this.findInjections(config.get("package").getAsString() + "." + mixin.getAsString(), target, method, point, handlers);
-                            }
+                            candidate.setAccessible(true);
+                            handlers.add(candidate);
                         }
                     }
                 }
+            }
+            catch (IOException | ReflectiveOperationException e)
+            {
+                throw new IllegalStateException("Can't read mixin " + mixin, e);
             }
         }
 
         return handlers;
     }
 
-    private void findInjections(String mixin, Class<?> target, String method, String point, List<Method> handlers)
+    /**
+     * The classes listed under "mixins" and "client" in the mixin configs that each
+     * fabric.mod.json names under "mixins", with the config's package.
+     */
+    private List<String> getMixinClasses()
     {
-        ClassNode node = new ClassNode();
+        List<String> classes = new ArrayList<>();
 
-        try (InputStream stream = FabricLoader.class.getClassLoader().getResourceAsStream(mixin.replace('.', '/') + ".class"))
+        for (JsonObject mod : this.readJson("fabric.mod.json"))
         {
-            new ClassReader(stream).accept(node, ClassReader.SKIP_CODE);
-
-            AnnotationNode annotation = this.getAnnotation(node.visibleAnnotations, node.invisibleAnnotations, "Lorg/spongepowered/asm/mixin/Mixin;");
-
-            if (annotation == null || !((List<?>) this.getValue(annotation, "value")).contains(Type.getType(target)))
+            for (JsonElement name : mod.has("mixins") ? mod.getAsJsonArray("mixins") : new JsonArray())
             {
-                return;
-            }
-
-            for (MethodNode handler : node.methods)
-            {
-                AnnotationNode inject = this.getAnnotation(handler.visibleAnnotations, handler.invisibleAnnotations, "Lorg/spongepowered/asm/mixin/injection/Inject;");
-
-                if (inject == null || !((List<?>) this.getValue(inject, "method")).contains(method))
+                for (JsonObject config : this.readJson(name.getAsString()))
                 {
-                    continue;
-                }
-
-                for (Object at : (List<?>) this.getValue(inject, "at"))
-                {
-                    if (point.equals(this.getValue((AnnotationNode) at, "value")))
+                    for (String list : new String[] {"mixins", "client"})
                     {
-                        for (Method candidate : Class.forName(mixin).getDeclaredMethods())
+                        for (JsonElement mixin : config.has(list) ? config.getAsJsonArray(list) : new JsonArray())
                         {
-                            if (candidate.getName().equals(handler.name) && Type.getMethodDescriptor(candidate).equals(handler.desc))
-                            {
-                                candidate.setAccessible(true);
-                                handlers.add(candidate);
-                            }
+                            classes.add(config.get("package").getAsString() + "." + mixin.getAsString());
                         }
                     }
                 }
             }
         }
-        catch (IOException | ReflectiveOperationException e)
-        {
-            throw new IllegalStateException("Can't read mixin " + mixin, e);
-        }
+
+        return classes;
     }
 
+    /**
+     * Whether the handler's @Inject names the method and has an @At of the point.
+     */
+    private boolean injects(MethodNode handler, String method, String point)
+    {
+        AnnotationNode inject = this.getAnnotation(handler.visibleAnnotations, handler.invisibleAnnotations, "Lorg/spongepowered/asm/mixin/injection/Inject;");
+
+        if (inject == null || !((List<?>) this.getValue(inject, "method")).contains(method))
+        {
+            return false;
+        }
+
+        for (Object at : (List<?>) this.getValue(inject, "at"))
+        {
+            if (point.equals(this.getValue((AnnotationNode) at, "value")))
+            {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * The annotation of the descriptor among the runtime and the class-file ones, or null.
+     */
     private AnnotationNode getAnnotation(List<AnnotationNode> visible, List<AnnotationNode> invisible, String descriptor)
     {
-        List<AnnotationNode> all = new ArrayList<>();
-
-        if (visible != null)
+        for (List<AnnotationNode> annotations : Arrays.asList(visible, invisible))
         {
-            all.addAll(visible);
-        }
-
-        if (invisible != null)
-        {
-            all.addAll(invisible);
-        }
-
-        for (AnnotationNode annotation : all)
-        {
-            if (annotation.desc.equals(descriptor))
+            for (AnnotationNode annotation : annotations == null ? List.<AnnotationNode>of() : annotations)
             {
-                return annotation;
+                if (annotation.desc.equals(descriptor))
+                {
+                    return annotation;
+                }
             }
         }
 
