@@ -51,6 +51,21 @@ public class UISection extends UIElement
         }
     }
 
+    /**
+     * Lays the title and the fields out as a column, then cuts a folded section down to its
+     * title, so the hidden fields keep their place inside it but take none in its parent.
+     */
+    @Override
+    protected void layoutChildren()
+    {
+        super.layoutChildren();
+
+        if (!this.expanded)
+        {
+            this.area.h = this.title.area.h;
+        }
+    }
+
     @Override
     protected boolean subMouseClicked(UIContext context)
     {
