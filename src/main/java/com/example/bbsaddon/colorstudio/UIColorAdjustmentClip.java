@@ -512,7 +512,8 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
                 }
                 catch (Throwable e)
                 {
-                    // Ignored; no file is selected
+                    // No file is selected, and the reason goes to the log.
+                    LOGGER.error("[BBS Color Studio] Swing file chooser failed, no LUT selected", e);
                 }
             }
             finally

@@ -187,9 +187,10 @@ public class UIColorWheel extends UIElement
             Math.max(0F, Math.min(1F, normalizedG)),
             Math.max(0F, Math.min(1F, normalizedB)));
 
-        // After RGBtoHSV, r holds the hue and g holds the saturation.
+        // After RGBtoHSV, r holds the hue, g the saturation and b the value. The pick scaled each
+        // channel by its saturation s once more, so max - min, which is g * b, equals s * s.
         float hue = this.tempColor.r;
-        float sat = Math.min(1F, this.tempColor.g);
+        float sat = Math.min(1F, (float)Math.sqrt(this.tempColor.g * this.tempColor.b));
 
         float angle = hue * (float)(Math.PI * 2.0F);
         int markerX = (int)(cx + Math.cos(angle) * (sat * radius));

@@ -27,6 +27,7 @@ import mchorse.bbs_mod.graphics.window.Window;
 import mchorse.bbs_mod.settings.values.base.BaseValue;
 import mchorse.bbs_mod.ui.dashboard.UIDashboard;
 import mchorse.bbs_mod.ui.film.UIFilmPanel;
+import mchorse.bbs_mod.ui.framework.UIContext;
 import mchorse.bbs_mod.ui.framework.UIScreen;
 import mchorse.bbs_mod.ui.framework.elements.UIElement;
 import mchorse.bbs_mod.ui.framework.elements.UISection;
@@ -35,6 +36,7 @@ import mchorse.bbs_mod.ui.framework.elements.overlay.UIConfirmOverlayPanel;
 import mchorse.bbs_mod.ui.framework.elements.overlay.UIMessageOverlayPanel;
 import mchorse.bbs_mod.ui.framework.elements.overlay.UIOverlay;
 import mchorse.bbs_mod.ui.framework.elements.overlay.UIOverlayPanel;
+import mchorse.bbs_mod.ui.framework.elements.utils.Batcher2D;
 import mchorse.bbs_mod.utils.keyframes.KeyframeChannel;
 
 import net.minecraft.class_310;
@@ -162,7 +164,7 @@ public class UIColorAdjustmentClipTest
     }
 
     @Test
-    public void liftWheelClickSetsAndRightClickResets()
+    public void liftWheelClickSetsAndRightClickResets() throws ReflectiveOperationException
     {
         this.open();
         UIColorWheel wheel = this.panel.liftWheel;
@@ -179,6 +181,28 @@ public class UIColorAdjustmentClipTest
         assertNotEquals(0F, g);
         assertNotEquals(0F, b);
         assertFalse(r == g && g == b);
+
+        // Drawn again from the stored values, the marker lands on the picked point.
+        UIContext context = new UIContext();
+        float[] marker = new float[2];
+        Field batcher = UIContext.class.getField("batcher");
+
+        batcher.setAccessible(true);
+        batcher.set(context, new Batcher2D(context.batcher.getContext())
+        {
+            @Override
+            public void box(float x1, float y1, float x2, float y2, int color)
+            {
+                if (color == -1)
+                {
+                    marker[0] = x1 + 1;
+                    marker[1] = y1 + 1;
+                }
+            }
+        });
+        wheel.render(context);
+        assertEquals(wheel.area.mx() + 10, marker[0], 1F);
+        assertEquals(wheel.area.my() + 25, marker[1], 1F);
 
         this.click(wheel, 1);
         assertEquals(0F, this.clip.liftR.get());
