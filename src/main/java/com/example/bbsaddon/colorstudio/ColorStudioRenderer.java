@@ -1084,7 +1084,7 @@ public class ColorStudioRenderer
             // for u_OrigTexture after Pass A has drawn.
             GL20.glUniform1i(uLutEnabled, 1);
             GL20.glUniform1f(uLutIntensity, settings.lutIntensity);
-            GL20.glUniform1f(uLutSize, (float) settings.lutTexture.getSize());
+            GL20.glUniform1f(uLutSize, settings.lutTexture.getSize());
             settings.lutTexture.bind(1);
             GL20.glUniform1i(uLutTexture, 1);
         }
@@ -1106,7 +1106,7 @@ public class ColorStudioRenderer
      */
     private static void uploadEffectsUniforms(ClipSettings settings, int w, int h)
     {
-        GL20.glUniform2f(uEffResolution, (float) w, (float) h);
+        GL20.glUniform2f(uEffResolution, w, h);
         // h is above zero here, because apply returns early otherwise.
         GL20.glUniform1f(uEffAspectRatio, (float) w / (float) h);
         // Time is the clip-local tick divided by 20. For example, localTick 40 gives u_Time 2.0.

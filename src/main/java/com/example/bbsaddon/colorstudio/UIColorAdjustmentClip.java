@@ -279,11 +279,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
             System.out.println("[COLOR UI DEBUG] " + value.getId() + " changed = " + newVal);
             this.editor.editMultiple(value, (f) -> f.set(newVal));
         });
-        return this.bind(tp, () ->
-        {
-            float curVal = value.get();
-            tp.setValue(curVal);
-        });
+        return this.bind(tp, () -> tp.setValue(value.get()));
     }
 
     /**
@@ -304,7 +300,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         {
             tp.tooltip(IKey.raw(tooltip), Direction.BOTTOM);
         }
-        return this.bind(tp, () -> tp.setValue(value.get().floatValue()));
+        return this.bind(tp, () -> tp.setValue(value.get()));
     }
 
     /**
@@ -324,7 +320,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         {
             tp.tooltip(IKey.raw(tooltip), Direction.BOTTOM);
         }
-        return this.bind(tp, () -> tp.setValue(value.get().intValue()));
+        return this.bind(tp, () -> tp.setValue(value.get()));
     }
 
     /**
@@ -358,9 +354,9 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         if (this.mixerHueTrackpad != null && this.mixerSatTrackpad != null && this.mixerLightTrackpad != null)
         {
             // selectedMixerRange indexes the mixer arrays directly and must stay within 0..7.
-            this.mixerHueTrackpad.setValue(this.clip.mixerHue[this.selectedMixerRange].get().floatValue());
-            this.mixerSatTrackpad.setValue(this.clip.mixerSat[this.selectedMixerRange].get().floatValue());
-            this.mixerLightTrackpad.setValue(this.clip.mixerLight[this.selectedMixerRange].get().floatValue());
+            this.mixerHueTrackpad.setValue(this.clip.mixerHue[this.selectedMixerRange].get());
+            this.mixerSatTrackpad.setValue(this.clip.mixerSat[this.selectedMixerRange].get());
+            this.mixerLightTrackpad.setValue(this.clip.mixerLight[this.selectedMixerRange].get());
         }
     }
 
@@ -638,10 +634,9 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         // number of ranges means updating all three.
         for (int i = 0; i < 8; i++)
         {
-            final int idx = i;
-            this.editor.editMultiple(this.clip.mixerHue[idx], (v) -> v.set(0F));
-            this.editor.editMultiple(this.clip.mixerSat[idx], (v) -> v.set(0F));
-            this.editor.editMultiple(this.clip.mixerLight[idx], (v) -> v.set(0F));
+            this.editor.editMultiple(this.clip.mixerHue[i], (v) -> v.set(0F));
+            this.editor.editMultiple(this.clip.mixerSat[i], (v) -> v.set(0F));
+            this.editor.editMultiple(this.clip.mixerLight[i], (v) -> v.set(0F));
         }
         this.updateMixerTrackpads();
     }
@@ -1291,7 +1286,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         mixerHueTrackpad.limit(-180D, 180D);
         mixerHueTrackpad.values(5D, 1D, 15D);
         mixerHueTrackpad.tooltip(IKey.raw("Hue Shift (-180 to +180 deg)"), Direction.BOTTOM);
-        this.bind(mixerHueTrackpad, () -> mixerHueTrackpad.setValue(this.clip.mixerHue[this.selectedMixerRange].get().floatValue()));
+        this.bind(mixerHueTrackpad, () -> mixerHueTrackpad.setValue(this.clip.mixerHue[this.selectedMixerRange].get()));
 
         mixerSatTrackpad = new UITrackpad((v) ->
         {
@@ -1302,7 +1297,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         mixerSatTrackpad.limit(-1D, 1D);
         mixerSatTrackpad.values(0.05D, 0.01D, 0.2D);
         mixerSatTrackpad.tooltip(IKey.raw("Saturation Offset (-1 to +1)"), Direction.BOTTOM);
-        this.bind(mixerSatTrackpad, () -> mixerSatTrackpad.setValue(this.clip.mixerSat[this.selectedMixerRange].get().floatValue()));
+        this.bind(mixerSatTrackpad, () -> mixerSatTrackpad.setValue(this.clip.mixerSat[this.selectedMixerRange].get()));
 
         mixerLightTrackpad = new UITrackpad((v) ->
         {
@@ -1313,7 +1308,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         mixerLightTrackpad.limit(-1D, 1D);
         mixerLightTrackpad.values(0.05D, 0.01D, 0.2D);
         mixerLightTrackpad.tooltip(IKey.raw("Lightness Offset (-1 to +1)"), Direction.BOTTOM);
-        this.bind(mixerLightTrackpad, () -> mixerLightTrackpad.setValue(this.clip.mixerLight[this.selectedMixerRange].get().floatValue()));
+        this.bind(mixerLightTrackpad, () -> mixerLightTrackpad.setValue(this.clip.mixerLight[this.selectedMixerRange].get()));
 
         resetMixerRange = new UIButton(IKey.raw("Reset Selected Color"), (b) -> this.resetSelectedMixerColor());
         resetMixerRange.tooltip(IKey.raw("Reset currently selected color range to 0"), Direction.BOTTOM);
@@ -1329,7 +1324,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         // the button does nothing.
         pickColorBtn = new UIButton(IKey.raw("Pick Screen Color (Eyedropper)"), (b) ->
         {
-            UIBaseMenu menu = (UIBaseMenu) UIScreen.getCurrentMenu();
+            UIBaseMenu menu = UIScreen.getCurrentMenu();
             if (menu != null && menu.main != null)
             {
                 UIPickerOverlay overlay = new UIPickerOverlay((color) ->
@@ -1450,7 +1445,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         {
             // Reading back rounds to a whole percent. A stored 0.753 shows as 75 and "75%", while
             // the stored value stays 0.753.
-            double pct = Math.round(this.clip.presetIntensity.get().floatValue() * 100.0D);
+            double pct = Math.round(this.clip.presetIntensity.get() * 100.0D);
             presetIntensity.setValue(pct);
             presetIntensity.forcedLabel(IKey.raw(((int) pct) + "%"));
         });
