@@ -89,22 +89,20 @@ public class ColorAdjustmentClip extends CameraClip
     public final KeyframeChannel<Double> gainYChannel = new KeyframeChannel<>("kf_gain_y", KeyframeFactories.DOUBLE);
 
     /**
-     * Each mixer array has one slot per entry in MIXER_NAMES. The size 8 is written out here, in
-     * the channel arrays below and in the constructor loop, so adding or removing a colour means
-     * changing all of them together.
+     * Each mixer array has one slot per entry in MIXER_NAMES.
      */
-    public final ValueFloat[] mixerHue = new ValueFloat[8];
-    public final ValueFloat[] mixerSat = new ValueFloat[8];
-    public final ValueFloat[] mixerLight = new ValueFloat[8];
+    public final ValueFloat[] mixerHue = new ValueFloat[MIXER_NAMES.length];
+    public final ValueFloat[] mixerSat = new ValueFloat[MIXER_NAMES.length];
+    public final ValueFloat[] mixerLight = new ValueFloat[MIXER_NAMES.length];
 
     /**
      * Java cannot create arrays of a generic type, so these are raw KeyframeChannel arrays
      * assigned to typed fields. The assignment is unchecked, and every slot stays null until the
      * constructor loop fills it.
      */
-    public final KeyframeChannel<Double>[] mixerHueChannel = new KeyframeChannel[8];
-    public final KeyframeChannel<Double>[] mixerSatChannel = new KeyframeChannel[8];
-    public final KeyframeChannel<Double>[] mixerLightChannel = new KeyframeChannel[8];
+    public final KeyframeChannel<Double>[] mixerHueChannel = new KeyframeChannel[MIXER_NAMES.length];
+    public final KeyframeChannel<Double>[] mixerSatChannel = new KeyframeChannel[MIXER_NAMES.length];
+    public final KeyframeChannel<Double>[] mixerLightChannel = new KeyframeChannel[MIXER_NAMES.length];
 
     /**
      * The boolean, int and string settings in this class have no keyframe channel and keep one
@@ -344,7 +342,7 @@ public class ColorAdjustmentClip extends CameraClip
         // "mixer_red_sat" and "mixer_red_light", and the channels are "kf_mixer_red_hue" and so
         // on. For i = 7 the ids start with "mixer_magenta_". Renaming an entry in MIXER_NAMES
         // changes all six ids for that slot.
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < MIXER_NAMES.length; i++)
         {
             String name = MIXER_NAMES[i];
             this.mixerHue[i] = new ValueFloat("mixer_" + name + "_hue", 0.0F);

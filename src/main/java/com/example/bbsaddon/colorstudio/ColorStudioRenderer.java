@@ -84,7 +84,7 @@ public class ColorStudioRenderer
     private static int uTemperature = -1;
     private static int uTint = -1;
     private static int uVibrance = -1;
-    private static final int[] uMixer = new int[8];
+    private static final int[] uMixer = new int[ColorAdjustmentClip.MIXER_NAMES.length];
     private static int uSelectiveEnabled = -1;
     private static int uSelectiveHue = -1;
     private static int uSelectiveRange = -1;
@@ -238,7 +238,7 @@ public class ColorStudioRenderer
             uTint = GL20.glGetUniformLocation(programColor, "u_Tint");
             uVibrance = GL20.glGetUniformLocation(programColor, "u_Vibrance");
             
-            for (int i = 0; i < 8; i++)
+            for (int i = 0; i < ColorAdjustmentClip.MIXER_NAMES.length; i++)
             {
                 // Array elements are looked up one by one by name, from "u_Mixer[0]" to
                 // "u_Mixer[7]".
@@ -517,12 +517,12 @@ public class ColorStudioRenderer
         public float gainR = 1, gainG = 1, gainB = 1, gainY = 1;
 
         /**
-         * There are eight mixer ranges, matching uMixer and every loop of 8. Indices line up with
+         * One slot per mixer range, matching uMixer. Indices line up with
          * ColorAdjustmentClip.MIXER_DEFAULT_CENTERS.
          */
-        public float[] mixerHue = new float[8];
-        public float[] mixerSat = new float[8];
-        public float[] mixerLight = new float[8];
+        public float[] mixerHue = new float[ColorAdjustmentClip.MIXER_NAMES.length];
+        public float[] mixerSat = new float[ColorAdjustmentClip.MIXER_NAMES.length];
+        public float[] mixerLight = new float[ColorAdjustmentClip.MIXER_NAMES.length];
 
         public boolean selectiveEnabled = false;
         public float selectiveHue = 0;
@@ -639,7 +639,7 @@ public class ColorStudioRenderer
             
             if (!baseDefault) return false;
 
-            for (int i = 0; i < 8; i++)
+            for (int i = 0; i < ColorAdjustmentClip.MIXER_NAMES.length; i++)
             {
                 if (Math.abs(mixerHue[i]) > 0.001f || Math.abs(mixerSat[i]) > 0.001f || Math.abs(mixerLight[i]) > 0.001f)
                 {
@@ -778,7 +778,7 @@ public class ColorStudioRenderer
         s.gainB = 1f + (colorClip.getGainB(localTick) - 1f) * factor;
         s.gainY = 1f + (colorClip.getGainY(localTick) - 1f) * factor;
 
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < ColorAdjustmentClip.MIXER_NAMES.length; i++)
         {
             s.mixerHue[i] = colorClip.getMixerHue(i, localTick) * factor;
             s.mixerSat[i] = colorClip.getMixerSat(i, localTick) * factor;
@@ -1042,7 +1042,7 @@ public class ColorStudioRenderer
         GL20.glUniform1f(uVibrance, settings.vibrance);
 
         // Mixer ranges
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < ColorAdjustmentClip.MIXER_NAMES.length; i++)
         {
             GL20.glUniform3f(uMixer[i], settings.mixerHue[i], settings.mixerSat[i], settings.mixerLight[i]);
         }
@@ -1502,7 +1502,7 @@ public class ColorStudioRenderer
         // is at most 180 for a hue in range.
         float bestDist = 360.0f;
 
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < ColorAdjustmentClip.MIXER_DEFAULT_CENTERS.length; i++)
         {
             float center = ColorAdjustmentClip.MIXER_DEFAULT_CENTERS[i];
             // Example: a hue of 350 against a center of 10 gives |350 − 10| = 340, which wraps to

@@ -630,9 +630,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
 
     public void resetAllMixer()
     {
-        // The count of 8 is written out here and in clearMixerKeyframes and fillData. Changing the
-        // number of ranges means updating all three.
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < ColorAdjustmentClip.MIXER_NAMES.length; i++)
         {
             this.editor.editMultiple(this.clip.mixerHue[i], (v) -> v.set(0F));
             this.editor.editMultiple(this.clip.mixerSat[i], (v) -> v.set(0F));
@@ -643,7 +641,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
 
     public void clearMixerKeyframes()
     {
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < ColorAdjustmentClip.MIXER_NAMES.length; i++)
         {
             this.clearChannels(this.clip.mixerHueChannel[i], this.clip.mixerSatChannel[i], this.clip.mixerLightChannel[i]);
         }
@@ -2012,7 +2010,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
         this.keyframes.view.addSheet(this.createSheet(this.clip.gainYChannel.getId(), IKey.raw("Gain Y"), 0xFFECF0F1, this.clip.gainYChannel, this.clip.gainY, secWheels));
 
         // Mixer (one group sheet per color range with its channels as children)
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < ColorAdjustmentClip.MIXER_NAMES.length; i++)
         {
             String name = ColorAdjustmentClip.MIXER_NAMES[i];
             // Same capitalisation as the selector labels. An empty name would make substring(0, 1)

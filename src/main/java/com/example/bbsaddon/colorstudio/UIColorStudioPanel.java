@@ -82,27 +82,27 @@ public class UIColorStudioPanel extends UIElement
         // Each slider writes straight to ColorStudioSettings on change. setValue below seeds it
         // from the stored value.
         this.sliderExposure = new UISliderTrackpad((val) -> ColorStudioSettings.setExposure(val.floatValue()));
-        this.sliderExposure.limit(-5.0D, 5.0D);
+        this.sliderExposure.limit(ColorStudioSettings.MIN_EXPOSURE, ColorStudioSettings.MAX_EXPOSURE);
         this.sliderExposure.values(0.1D, 0.01D, 1.0D);
         this.sliderExposure.setValue(ColorStudioSettings.getExposure());
 
         this.sliderBrightness = new UISliderTrackpad((val) -> ColorStudioSettings.setBrightness(val.floatValue()));
-        this.sliderBrightness.limit(-1.0D, 1.0D);
+        this.sliderBrightness.limit(ColorStudioSettings.MIN_BRIGHTNESS, ColorStudioSettings.MAX_BRIGHTNESS);
         this.sliderBrightness.values(0.05D, 0.01D, 0.2D);
         this.sliderBrightness.setValue(ColorStudioSettings.getBrightness());
 
         this.sliderContrast = new UISliderTrackpad((val) -> ColorStudioSettings.setContrast(val.floatValue()));
-        this.sliderContrast.limit(0.0D, 3.0D);
+        this.sliderContrast.limit(ColorStudioSettings.MIN_CONTRAST, ColorStudioSettings.MAX_CONTRAST);
         this.sliderContrast.values(0.1D, 0.01D, 0.5D);
         this.sliderContrast.setValue(ColorStudioSettings.getContrast());
 
         this.sliderSaturation = new UISliderTrackpad((val) -> ColorStudioSettings.setSaturation(val.floatValue()));
-        this.sliderSaturation.limit(0.0D, 3.0D);
+        this.sliderSaturation.limit(ColorStudioSettings.MIN_SATURATION, ColorStudioSettings.MAX_SATURATION);
         this.sliderSaturation.values(0.1D, 0.01D, 0.5D);
         this.sliderSaturation.setValue(ColorStudioSettings.getSaturation());
 
         this.sliderHue = new UISliderTrackpad((val) -> ColorStudioSettings.setHue(val.floatValue()));
-        this.sliderHue.limit(-180.0D, 180.0D);
+        this.sliderHue.limit(ColorStudioSettings.MIN_HUE, ColorStudioSettings.MAX_HUE);
         this.sliderHue.values(5.0D, 1.0D, 15.0D);
         this.sliderHue.setValue(ColorStudioSettings.getHue());
 
