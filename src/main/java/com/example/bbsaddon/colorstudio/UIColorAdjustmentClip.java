@@ -1674,7 +1674,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
     {
         super.registerPanels();
 
-        // 1. BASIC CORRECTION
+        // BASIC CORRECTION
         this.panels.add(this.section(IKey.raw("Basic Correction"),
             UI.labelRow(IKey.raw("Exposure"), 60, this.exposure),
             UI.labelRow(IKey.raw("Contrast"), 60, this.contrast),
@@ -1687,7 +1687,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
             UI.row(this.resetBasicBtn, this.clearBasicKfBtn)
         ));
 
-        // 1.5 PRESETS & CREATIVE LOOKS
+        // PRESETS & CREATIVE LOOKS
         this.panels.add(this.section(IKey.raw("Creative (Looks & Presets)"),
             UI.labelRow(IKey.raw("Preset Look"), 60, this.presetSelector),
             UI.labelRow(IKey.raw("Intensity"), 60, this.presetIntensity),
@@ -1695,7 +1695,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
             UI.row(this.resetPresetBtn, this.clearPresetKfBtn)
         ));
 
-        // 2. COLOR WHEELS
+        // COLOR WHEELS
         this.panels.add(this.section(IKey.raw("Color Wheels"),
             this.liftWheel,
             UI.labelRow(IKey.raw("Lift Y"), 60, this.liftY),
@@ -1706,7 +1706,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
             UI.row(this.resetWheelsBtn, this.clearWheelsKfBtn)
         ));
 
-        // 3. COLOR MIXER
+        // COLOR MIXER
         this.panels.add(this.section(IKey.raw("Color Mixer"),
             UI.labelRow(IKey.raw("Color"), 60, this.mixerSelector),
             UI.labelRow(IKey.raw("Hue Shift"), 60, this.mixerHueTrackpad),
@@ -1716,7 +1716,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
             this.clearMixerKfBtn
         ));
 
-        // 4. SELECTIVE COLOR / HSL SECONDARY
+        // SELECTIVE COLOR / HSL SECONDARY
         this.panels.add(this.section(IKey.raw("Selective Color / HSL Secondary"),
             this.selectiveEnabled,
             UI.labelRow(IKey.raw("Hue"), 60, this.selectiveHue),
@@ -1729,7 +1729,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
             UI.row(this.resetSelectiveBtn, this.clearSelectiveKfBtn)
         ));
 
-        // 4.5 3D LUT
+        // 3D LUT
         this.panels.add(this.section(IKey.raw("3D LUT"),
             this.lutEnabled,
             this.selectedLutLabel,
@@ -1739,7 +1739,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
             this.clearLutKfBtn
         ));
 
-        // 5. MASK
+        // MASK
         this.rowMaskPos = UI.row(UI.labelRow(IKey.raw("Center X"), 60, this.maskPosX), UI.labelRow(IKey.raw("Center Y"), 60, this.maskPosY));
         this.rowMaskSize = UI.row(UI.labelRow(IKey.raw("Size X"), 60, this.maskSizeX), UI.labelRow(IKey.raw("Size Y"), 60, this.maskSizeY));
         this.rowMaskRot = UI.labelRow(IKey.raw("Rotation"), 60, this.maskRotation);
@@ -1757,7 +1757,7 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
             UI.row(this.resetMaskBtn, this.clearMaskKfBtn)
         ));
 
-        // 6. VISUAL EFFECTS
+        // VISUAL EFFECTS
         UISection blurSec = this.section(IKey.raw("Gaussian Blur"),
             this.blurEnabled,
             UI.labelRow(IKey.raw("Strength"), 60, this.blurStrength),
@@ -1893,10 +1893,10 @@ public class UIColorAdjustmentClip extends UIClip<ColorAdjustmentClip>
             vignetteSec
         ));
 
-        // 7. KEYFRAMES
+        // KEYFRAMES
         this.panels.add(this.section(UIKeys.CAMERA_PANELS_KEYFRAMES, this.editKeyframes));
 
-        // 8. FULL RESET
+        // FULL RESET
         this.panels.add(this.section(IKey.raw("Full Reset"), this.fullResetBtn));
     }
 
